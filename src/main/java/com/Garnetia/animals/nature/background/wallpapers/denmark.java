@@ -70,7 +70,7 @@ public class denmark extends Activity
     private Bitmap previousBitmap;
     SharedPreferences.Editor editor;
     SharedPreferences prefs;
-    kite config;
+    AppSettings config;
     FirebaseDatabase database;
     String statusText;
     long randomRoll;
@@ -123,20 +123,20 @@ public class denmark extends Activity
         wallpaperView = (ImageView) findViewById(R.id.bulletins);
         viewCount=0;
         prefs=getSharedPreferences(getString(R.string.crib),Context.MODE_PRIVATE);
-        config=new kite();
-        config.priced=getString(R.string.goal);
-        config.chandrabhan=getString(R.string.towel);
+        config=new AppSettings();
+        config.adNetwork=getString(R.string.goal);
+        config.adUnitId=getString(R.string.towel);
         // These string resources must hold plain integers; Long.parseLong throws
         // NumberFormatException otherwise and onCreate fails.
-        config.drafts=Long.parseLong(getString(R.string.emirates));
-        config.confirm=Long.parseLong(getString(R.string.tense));
-        config.hunter=Long.parseLong(getString(R.string.fuji));
-        config.kirby=Long.parseLong(getString(R.string.purchases));
-        config.sagem=Long.parseLong(getString(R.string.consoles));
-        config.closing=getString(R.string.qudamah);
-        config.correcting=getString(R.string.tree);
-        config.muktananda=getString(R.string.shelf);
-        config.hakesh=getString(R.string.chalet);
+        config.cheatCount=Long.parseLong(getString(R.string.emirates));
+        config.shinCount=Long.parseLong(getString(R.string.tense));
+        config.campusCount=Long.parseLong(getString(R.string.fuji));
+        config.supportCount=Long.parseLong(getString(R.string.purchases));
+        config.vanderbiltCount=Long.parseLong(getString(R.string.consoles));
+        config.adMode=getString(R.string.qudamah);
+        config.shareMode=getString(R.string.tree);
+        config.developerId=getString(R.string.shelf);
+        config.extraSetting=getString(R.string.chalet);
 
         editor = prefs.edit();
         // Reads "updating" but writes "sounding", so the two keys are separate counters.
@@ -147,34 +147,34 @@ public class denmark extends Activity
         editor.putLong("cooper", 0);
         editor.putLong("usefulness", 0);
         editor.putLong("mehr", 0);
-        editor.putString("pdas", config.priced);
-        editor.putString("ordination",config.chandrabhan);
-        editor.putLong("cheating",config.drafts);
-        editor.putLong("shin",config.confirm);
-        editor.putLong("campuses",config.hunter);
-        editor.putLong("support",config.kirby);
-        editor.putLong("vanderbilt",config.sagem);
-        editor.putString("intrinsic",config.closing);
-        editor.putString("venetian",config.correcting);
-        editor.putString("chooses",config.muktananda);
-        editor.putString("princeton",config.hakesh);
-        filme.waahid();
+        editor.putString("pdas", config.adNetwork);
+        editor.putString("ordination",config.adUnitId);
+        editor.putLong("cheating",config.cheatCount);
+        editor.putLong("shin",config.shinCount);
+        editor.putLong("campuses",config.campusCount);
+        editor.putLong("support",config.supportCount);
+        editor.putLong("vanderbilt",config.vanderbiltCount);
+        editor.putString("intrinsic",config.adMode);
+        editor.putString("venetian",config.shareMode);
+        editor.putString("chooses",config.developerId);
+        editor.putString("princeton",config.extraSetting);
+        AdManager.resetCounter();
         // randomRoll is in 1..100; when it is above "drafts", "shin" is zeroed. For example,
         // drafts = 30 leaves "shin" set for rolls 1 to 30 only.
         randomRoll=new Random().nextInt(100)+1;
-        if(randomRoll>config.drafts)
+        if(randomRoll>config.cheatCount)
         {
             editor.putLong("shin",0);
         }
         editor.apply();
 
-        if (filme.paranoid(this) < 5) {
+        if (AdManager.getTodayCount(this) < 5) {
 
             // "ordination" was written just above, so getString does not return null here.
             if(!(prefs.getString("ordination",null).equals(""))) {
                 if (prefs.getLong("shin", 0) != 0 || prefs.getLong("helps", 0) != 0) {
-                    filme.salvador(prefs.getString("pdas", null));
-                    filme.expose(prefs.getString("ordination", null), denmark.this);
+                    AdManager.setAdNetwork(prefs.getString("pdas", null));
+                    AdManager.loadAd(prefs.getString("ordination", null), denmark.this);
                 }
             }
         }
@@ -192,41 +192,41 @@ public class denmark extends Activity
                         Gson gson = new Gson();
                         // This local config shadows the field; the field still holds the bundled
                         // defaults used in the else branch.
-                        kite config=dataSnapshot.getValue(kite.class);
+                        AppSettings config=dataSnapshot.getValue(AppSettings.class);
                         if (config != null) {
-                            long reqCount=config.confirm;
+                            long reqCount=config.shinCount;
                             editor = prefs.edit();
                             // Reads "openCount" but writes "updating", so these counters stay
                             // separate.
                             editor.putLong("updating", (prefs.getLong("openCount", 0) + 1));
                             editor.putLong("apart", 0);
                             editor.putLong("helps", 0);
-                            editor.putString("pdas",config.priced);
-                            editor.putString("ordination",config.chandrabhan);
-                            editor.putLong("cheating",config.drafts);
-                            editor.putLong("shin",config.confirm);
-                            editor.putLong("campuses",config.hunter);
-                            editor.putLong("support",config.kirby);
-                            editor.putLong("vanderbilt",config.sagem);
-                            editor.putString("intrinsic",config.closing);
-                            editor.putString("venetian",config.correcting);
-                            editor.putString("chooses",config.muktananda);
-                            editor.putString("princeton",config.hakesh);
+                            editor.putString("pdas",config.adNetwork);
+                            editor.putString("ordination",config.adUnitId);
+                            editor.putLong("cheating",config.cheatCount);
+                            editor.putLong("shin",config.shinCount);
+                            editor.putLong("campuses",config.campusCount);
+                            editor.putLong("support",config.supportCount);
+                            editor.putLong("vanderbilt",config.vanderbiltCount);
+                            editor.putString("intrinsic",config.adMode);
+                            editor.putString("venetian",config.shareMode);
+                            editor.putString("chooses",config.developerId);
+                            editor.putString("princeton",config.extraSetting);
                             // Reuses the roll drawn in onCreate so local and remote settings use
                             // the same outcome; here "support" is cleared as well.
-                            if(randomRoll>config.drafts)
+                            if(randomRoll>config.cheatCount)
                             {
                                 editor.putLong("shin",0);
                                 editor.putLong("support",0);
                             }
                             editor.apply();
 
-                            if (filme.paranoid(denmark.this) < 5) {
+                            if (AdManager.getTodayCount(denmark.this) < 5) {
 
                                 if(!(prefs.getString("ordination",null).equals(""))) {
                                     if (prefs.getLong("shin", 0) != 0) {
-                                        filme.salvador(prefs.getString("pdas", null));
-                                        filme.expose(prefs.getString("ordination", null), denmark.this);
+                                        AdManager.setAdNetwork(prefs.getString("pdas", null));
+                                        AdManager.loadAd(prefs.getString("ordination", null), denmark.this);
                                     }
                                 }
                             }
@@ -308,14 +308,14 @@ public class denmark extends Activity
         if (prefs.getLong("apart", 0) < prefs.getLong("shin", 0) || prefs.getLong("helps", 0) != 0) {
 
             if (prefs.getLong("ratingCount", 0) < 1) {
-                if (filme.tory()) {
+                if (AdManager.isAdReady()) {
 
-                    if (filme.paranoid(denmark.this) < 5) {
+                    if (AdManager.getTodayCount(denmark.this) < 5) {
 
                         if (!alreadyCounted) {
                             // "princeton" must begin with a number before any comma; an empty or
                             // non-numeric value throws NumberFormatException.
-                            filme.sudhindra(Long.parseLong(prefs.getString("princeton", "").split(",")[0]));
+                            AdManager.startWaitActivity(Long.parseLong(prefs.getString("princeton", "").split(",")[0]));
                             editor = prefs.edit();
                             editor.putLong("apart", (prefs.getLong("apart", 0) + 1));
                             // Reads "forensic" but writes "coolers".
@@ -372,7 +372,7 @@ public class denmark extends Activity
         editor.putLong("cooper", (prefs.getLong("cooper", 0) + 1));
         editor.putLong("sells", (prefs.getLong("sells", 0) + 1));
         editor.apply();
-        Intent intent = new Intent(denmark.this, maternity.class);
+        Intent intent = new Intent(denmark.this, RatingActivity.class);
         startActivity(intent);
     }
 
@@ -383,7 +383,7 @@ public class denmark extends Activity
         editor.putLong("usefulness", (prefs.getLong("usefulness", 0) + 1));
         editor.putLong("rant", (prefs.getLong("rant", 0) + 1));
         editor.apply();
-        Intent intent = new Intent(denmark.this, maternity.class);
+        Intent intent = new Intent(denmark.this, RatingActivity.class);
         startActivity(intent);
     }
 
@@ -459,7 +459,7 @@ public class denmark extends Activity
     protected void onDestroy() {
         // Called before super.onDestroy; the loader is then cancelled so it does not touch views
         // that are being destroyed.
-        filme.keyboard();
+        AdManager.release();
         super.onDestroy();
         if (loader != null && loader.getStatus() != AsyncTask.Status.FINISHED) {
             loader.cancel(true);
@@ -488,12 +488,12 @@ public class denmark extends Activity
         pendingLoad = false;
         alreadyCounted = false;
 
-        if (filme.paranoid(this) < 5) {
+        if (AdManager.getTodayCount(this) < 5) {
 
             if (!(prefs.getString("ordination", null).equals(""))) {
                 if (prefs.getLong("shin", 0) != 0 || prefs.getLong("helps", 0) != 0) {
-                    filme.salvador(prefs.getString("pdas", null));
-                    filme.expose(prefs.getString("ordination", null), denmark.this);
+                    AdManager.setAdNetwork(prefs.getString("pdas", null));
+                    AdManager.loadAd(prefs.getString("ordination", null), denmark.this);
                 }
             }
         }
@@ -518,7 +518,7 @@ public class denmark extends Activity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        filme.glen(requestCode, resultCode, data);
+        AdManager.handleActivityResult(requestCode, resultCode, data);
     }
 
     /**
