@@ -2,7 +2,8 @@
  * Holds the ad and prompt settings that RatingActivity copies from its preferences: network name,
  * ad unit id, several counters, mode strings and a developer id. The fields are public and also
  * reachable through getters and setters, with no checks, so a string field is null when its
- * preference was missing.
+ * preference was missing. denmark fills the same settings from its string resources, and
+ * publishes them to or reads them from the database under "VC" plus the preferences file name.
  */
 package com.Garnetia.animals.nature.background.wallpapers;
 

@@ -159,8 +159,8 @@ public class denmark extends Activity
         editor.putString("chooses",config.developerId);
         editor.putString("princeton",config.extraSetting);
         AdManager.resetCounter();
-        // randomRoll is in 1..100; when it is above "drafts", "shin" is zeroed. For example,
-        // drafts = 30 leaves "shin" set for rolls 1 to 30 only.
+        // randomRoll is in 1..100; when it is above cheatCount, "shin" is zeroed. For example,
+        // cheatCount = 30 leaves "shin" set for rolls 1 to 30 only.
         randomRoll=new Random().nextInt(100)+1;
         if(randomRoll>config.cheatCount)
         {
