@@ -100,8 +100,7 @@ public class DenmarkTest {
         SharedPreferences prefs = activity.prefs;
         assertEquals(1, prefs.getLong("cooper", 0));
         assertEquals(1, prefs.getLong("sells", 0));
-        RatingActivity rating = Robolectric.buildActivity(RatingActivity.class, nextRatingScreen(activity)).setup().get();
-        assertEquals("Your wallpaper is set successfully.", ((TextView) rating.findViewById(R.id.whose)).getText().toString());
+        assertEquals("Your wallpaper is set successfully.", nextRatingScreenMessage(activity));
     }
 
     @Test
