@@ -64,7 +64,7 @@ public class AdManager
     {
         try{
             currentActivity = context;
-            appContext = context;
+            appContext = context.getApplicationContext();
             pendingAdUnit = pendingAdUnit;
 
             // The count rises before the switch, so a call with an unknown or null network still

@@ -16,6 +16,7 @@ public class AdWaitActivity extends Activity
 {
     Bundle extras;
     long delay;
+    CountDownTimer countDownTimer;
 
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
@@ -50,7 +51,7 @@ public class AdWaitActivity extends Activity
 
         // The tick interval equals the whole delay, and onTick does nothing; only onFinish
         // matters.
-        CountDownTimer countDownTimer = new CountDownTimer(this.delay, this.delay) {
+        countDownTimer = new CountDownTimer(this.delay, this.delay) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -67,6 +68,8 @@ public class AdWaitActivity extends Activity
     }
 
     protected void onDestroy(){
+        // A wait left by back or rotation ends with its screen.
+        countDownTimer.cancel();
         super.onDestroy();
     }
 

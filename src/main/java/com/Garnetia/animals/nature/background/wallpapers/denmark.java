@@ -293,8 +293,8 @@ public class denmark extends Activity
      * screen appears.
      */
     private void setWallpaperAt(int position) {
-        try {
-            setWallpaper(getResources().openRawResource(wallpaperIds.get(position)));
+        try (InputStream wallpaper = getResources().openRawResource(wallpaperIds.get(position))) {
+            setWallpaper(wallpaper);
             setResult(Activity.RESULT_OK);
             onWallpaperSet();
         } catch (IOException e) {
@@ -398,17 +398,19 @@ public class denmark extends Activity
                 // granted access at install.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
-                        downloadWallpaper(gallery.getSelectedItemPosition());
-                        // Runs immediately after the copy and whether or not it succeeded, since
-                        // downloadWallpaper catches its own IOException.
-                        onWallpaperDownloaded();
+                        // Runs only when the copy succeeded; downloadWallpaper catches its own
+                        // IOException and returns false.
+                        if (downloadWallpaper(gallery.getSelectedItemPosition())) {
+                            onWallpaperDownloaded();
+                        }
                     } else {
                         pendingAction = 1;
                         requestStoragePermission();
                     }
                 } else {
-                    downloadWallpaper(gallery.getSelectedItemPosition());
-                    onWallpaperDownloaded();
+                    if (downloadWallpaper(gallery.getSelectedItemPosition())) {
+                        onWallpaperDownloaded();
+                    }
                 }
                 break;
             case R.id.wacky:
@@ -429,17 +431,24 @@ public class denmark extends Activity
     private void shareWallpaper(int selectedItemPosition) {
         // The image is written as PNG under cache/images and served through FileProvider; the
         // authority must match the provider declared in the manifest.
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(wallpaperIds.get(selectedItemPosition)));
+        InputStream raw = getResources().openRawResource(wallpaperIds.get(selectedItemPosition));
+        Bitmap bitmap = BitmapFactory.decodeStream(raw);
         try {
+            raw.close();
             File cachePath = new File(this.getCacheDir(), "images");
             cachePath.mkdirs();
 
             // Each share overwrites the same image.png.
             FileOutputStream stream = new FileOutputStream(cachePath + "/image.png");
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.close();
+            // An image that was not written is not shared.
+            if (!written) {
+                return;
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         File imagePath = new File(this.getCacheDir(), "images");
@@ -506,8 +515,9 @@ public class denmark extends Activity
         // overwrites it.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
-                downloadWallpaper(gallery.getSelectedItemPosition());
-                onWallpaperDownloaded();
+                if (downloadWallpaper(gallery.getSelectedItemPosition())) {
+                    onWallpaperDownloaded();
+                }
             }
             if (pendingAction == 2) {
                 shareWallpaper(gallery.getSelectedItemPosition());
@@ -642,8 +652,9 @@ public class denmark extends Activity
         }
     }
 
-    private void downloadWallpaper(int selectedItemPosition) {
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(wallpaperIds.get(selectedItemPosition)));
+    private boolean downloadWallpaper(int selectedItemPosition) {
+        InputStream raw = getResources().openRawResource(wallpaperIds.get(selectedItemPosition));
+        Bitmap bitmap = BitmapFactory.decodeStream(raw);
         // Indexes the raw pewter array, which lines up with wallpaperIds only when every name
         // resolved.
         wallpaperName = getResources().getStringArray(R.array.pewter)[selectedItemPosition];
@@ -655,9 +666,12 @@ public class denmark extends Activity
         int resID = getResources().getIdentifier(wallpaperName, "drawable", getPackageName());
         in = getResources().openRawResource(resID);
         try {
+            raw.close();
             copyStream(in, saveFile);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -676,15 +690,15 @@ public class denmark extends Activity
         byte[] buffer = new byte[1024];
         int length;
 
-        // The loop stops when read returns -1 at end of stream.
-        while ((length = is.read(buffer)) > 0) {
-            os.write(buffer, 0, length);
+        // The loop stops when read returns -1 at end of stream; both streams are closed either way.
+        try {
+            while ((length = is.read(buffer)) > 0) {
+                os.write(buffer, 0, length);
+            }
+        } finally {
+            is.close();
+            os.close();
         }
-
-        // Streams are closed only after a successful copy; an exception during the loop skips the
-        // close calls.
-        is.close();
-        os.close();
 
         addToMediaStore(destFile);
     }
@@ -693,7 +707,7 @@ public class denmark extends Activity
         ContentValues values = new ContentValues();
         // Records the file by absolute path so the media index lists it.
         values.put(MediaStore.Images.Media.DATA, destFile.getAbsolutePath());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }

@@ -3,6 +3,7 @@ package com.Garnetia.animals.nature.background.wallpapers;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,19 @@ public class DenmarkTest {
         assertEquals(saved.getAbsolutePath(), registered.getAsString(MediaStore.Images.Media.DATA));
         assertEquals(1, activity.prefs.getLong("rant", 0));
         assertEquals("Your wallpaper is downloaded as Download/" + name, nextRatingScreenMessage(activity));
+    }
+
+    @Test
+    public void aFailedDownloadRecordsNothingAndOpensNoSuccessScreen() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A folder under the wallpaper's download name makes writing the file fail.
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                app.getString(R.string.turtles) + "_leopard.jpg").mkdirs());
+        denmark activity = start().get();
+        activity.findViewById(R.id.inter).performClick();
+
+        assertEquals(0, activity.prefs.getLong("rant", 0));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private String nextRatingScreenMessage(denmark activity) {
