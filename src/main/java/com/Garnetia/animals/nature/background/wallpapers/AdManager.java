@@ -57,7 +57,7 @@ public class AdManager
     {
         // The key is haamid followed by the local date as yyyymmdd (java.sql.Date prints
         // yyyy-mm-dd and the dashes are removed). A new day therefore starts again at 0.
-        return activity.getSharedPreferences("authors", 0).getLong("haamid"+new java.sql.Date(System.currentTimeMillis()).toString().replace("-", ""),0);
+        return activity.getSharedPreferences("authors", Context.MODE_PRIVATE).getLong("haamid"+new java.sql.Date(System.currentTimeMillis()).toString().replace("-", ""),0);
     }
 
     public static void loadAd(String adUnitId, Activity context)

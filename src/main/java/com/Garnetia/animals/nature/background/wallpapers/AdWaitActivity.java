@@ -7,8 +7,13 @@ package com.Garnetia.animals.nature.background.wallpapers;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.util.TypedValue;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -32,19 +37,19 @@ public class AdWaitActivity extends Activity
 
         // Window features must be requested before setContentView, so this runs before the layout
         // is built.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         RelativeLayout layout = new RelativeLayout(this);
         TextView msg = new TextView(this);
-        layout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        layout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         msg.setText("Please wait, ad is loading...");
-        msg.setTextSize(2, 20.0f);
-        msg.setTextColor(-1);
+        msg.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
+        msg.setTextColor(Color.WHITE);
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(13, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layout.addView(msg, params);
         setContentView(layout);
 

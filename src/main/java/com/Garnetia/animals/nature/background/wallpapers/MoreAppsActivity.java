@@ -46,8 +46,8 @@ public class MoreAppsActivity extends Activity
     {
         super.onCreate(param1);
         setContentView(R.layout.insect);
-        // The preferences file is opened on every create with mode 0.
-        this.prefs = getSharedPreferences("krishanu", 0);
+        // The preferences file is opened on every create in private mode.
+        this.prefs = getSharedPreferences("krishanu", Context.MODE_PRIVATE);
         ((TextView)findViewById(R.id.paperback)).setText(R.string.vishal);
         ((ImageView)findViewById(R.id.hare)).setOnClickListener(new View.OnClickListener()
         {
@@ -139,10 +139,10 @@ public class MoreAppsActivity extends Activity
         if (param1.getItemId() != R.id.action_share)
             return super.onOptionsItemSelected(param1);
         Intent localIntent = new Intent();
-        localIntent.setAction("android.intent.action.SEND");
+        localIntent.setAction(Intent.ACTION_SEND);
         // The link is built from the running package name, so it always points at this app's own
         // store listing.
-        localIntent.putExtra("android.intent.extra.TEXT", "http://play.google.com/store/apps/details?id=" + getPackageName());
+        localIntent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + getPackageName());
         localIntent.setType("text/plain");
         // Starts the send intent directly with no chooser wrapped around it.
         startActivity(localIntent);
@@ -164,7 +164,7 @@ public class MoreAppsActivity extends Activity
     {
         // A market scheme URI is tried first, so the store app can open the listing itself instead
         // of the web page.
-        Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + paramString));
+        Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + paramString));
         PackageManager localPackageManager = paramContext.getPackageManager();
         boolean found = false;
         // Lists every activity that can handle the market intent; flag 0 applies no extra
@@ -182,9 +182,9 @@ public class MoreAppsActivity extends Activity
             ComponentName localComponentName = new ComponentName(localActivityInfo.applicationInfo.packageName, localActivityInfo.name);
             // The three launch flags are added only when the store app is used; the browser
             // fallback below is started without them.
-            localIntent.addFlags(268435456);
-            localIntent.addFlags(2097152);
-            localIntent.addFlags(67108864);
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             localIntent.setComponent(localComponentName);
             paramContext.startActivity(localIntent);
             found = true;
@@ -194,6 +194,6 @@ public class MoreAppsActivity extends Activity
         // Reached when the query is empty or has no store app entry; the same package id is then
         // opened as an https store page.
         if (!found)
-            paramContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + paramString)));
+            paramContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + paramString)));
     }
 }

@@ -68,7 +68,7 @@ public class RatingActivity extends Activity
         super.onCreate(savedInstanceState);
         resumeCount = 0;
         this.settings = new AppSettings();
-        this.prefs = getSharedPreferences(getString(R.string.crib), 0);
+        this.prefs = getSharedPreferences(getString(R.string.crib), Context.MODE_PRIVATE);
         // String preferences default to null. getAdUnitId and getAdMode are called with equals
         // below, so both must be stored before this screen opens.
         settings.setAdNetwork(this.prefs.getString("pdas", null));
@@ -121,8 +121,8 @@ public class RatingActivity extends Activity
                 // Hides the unlock button and gives the action button new placement rules so it
                 // stands alone, then reveals the close button.
                 RelativeLayout.LayoutParams params =(RelativeLayout.LayoutParams) this.actionButton.getLayoutParams();
-                params.addRule(11, 0);
-                params.addRule(13, -1);
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 this.actionButton.setLayoutParams(params);
 
                 altActionButton.setVisibility(View.VISIBLE);
@@ -198,7 +198,7 @@ public class RatingActivity extends Activity
     {
         // Same store-first, web-fallback logic as MoreAppsActivity.openStore, kept here so this
         // class can use it without that class.
-        Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + paramString));
+        Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + paramString));
         PackageManager localPackageManager = paramContext.getPackageManager();
         boolean found = false;
         Iterator localIterator = localPackageManager.queryIntentActivities(localIntent, 0).iterator();
@@ -209,16 +209,16 @@ public class RatingActivity extends Activity
             }
             ActivityInfo localActivityInfo = localResolveInfo.activityInfo;
             ComponentName localComponentName = new ComponentName(localActivityInfo.applicationInfo.packageName, localActivityInfo.name);
-            localIntent.addFlags(268435456);
-            localIntent.addFlags(2097152);
-            localIntent.addFlags(67108864);
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             localIntent.setComponent(localComponentName);
             paramContext.startActivity(localIntent);
             found = true;
             break;
         }
         if (!found)
-            paramContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + paramString)));
+            paramContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + paramString)));
     }
 
     /**
@@ -269,8 +269,8 @@ public class RatingActivity extends Activity
             else if (((activity.cooperCount + activity.usefulnessCount) % 2 == 0) && (activity.settings.getShareMode().toLowerCase().equals("both")) || (activity.settings.getShareMode().toLowerCase().equals("publisher"))) {
                 // The developer id is read directly from the chooses preference, the same key that
                 // fills settings.developerId.
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=" + activity.prefs.getString("chooses", null)));
-                     intent.addFlags(1208483840);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + activity.prefs.getString("chooses", null)));
+                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
                 try {
                     activity.startActivity(intent);
