@@ -22,7 +22,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -49,7 +48,7 @@ public class MoreAppsActivity extends Activity
         // The preferences file is opened on every create in private mode.
         this.prefs = getSharedPreferences("krishanu", Context.MODE_PRIVATE);
         ((TextView)findViewById(R.id.paperback)).setText(R.string.vishal);
-        ((ImageView)findViewById(R.id.hare)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.hare).setOnClickListener(new View.OnClickListener()
         {
             // Each listener looks up its package id from the string resource only when tapped, so
             // the id always follows the current resources.
@@ -61,7 +60,7 @@ public class MoreAppsActivity extends Activity
             }
         });
         ((TextView)findViewById(R.id.proofs)).setText(R.string.directory);
-        ((ImageView)findViewById(R.id.comes)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.comes).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View param1)
             {
@@ -69,7 +68,7 @@ public class MoreAppsActivity extends Activity
             }
         });
         ((TextView)findViewById(R.id.soybean)).setText(R.string.spacious);
-        ((ImageView)findViewById(R.id.francis)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.francis).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View param1)
             {
@@ -77,7 +76,7 @@ public class MoreAppsActivity extends Activity
             }
         });
         ((TextView)findViewById(R.id.ilavenil)).setText(R.string.cairo);
-        ((ImageView)findViewById(R.id.canine)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.canine).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View param1)
             {
@@ -85,7 +84,7 @@ public class MoreAppsActivity extends Activity
             }
         });
         ((TextView)findViewById(R.id.vinegar)).setText(R.string.doughty);
-        ((ImageView)findViewById(R.id.harigopal)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.harigopal).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View param1)
             {
@@ -93,7 +92,7 @@ public class MoreAppsActivity extends Activity
             }
         });
         ((TextView)findViewById(R.id.dreamcast)).setText(R.string.suede);
-        ((ImageView)findViewById(R.id.kashiprasad)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.kashiprasad).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View param1)
             {
@@ -101,7 +100,7 @@ public class MoreAppsActivity extends Activity
             }
         });
         ((TextView)findViewById(R.id.jobs)).setText(R.string.elaborate);
-        ((ImageView)findViewById(R.id.roaming)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.roaming).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View param1)
             {
@@ -109,7 +108,7 @@ public class MoreAppsActivity extends Activity
             }
         });
         ((TextView)findViewById(R.id.chrome)).setText(R.string.timestamp);
-        ((ImageView)findViewById(R.id.subjects)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.subjects).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View param1)
             {
@@ -118,7 +117,7 @@ public class MoreAppsActivity extends Activity
         });
         // The root layout must have the id mainLL and be a RelativeLayout, or the cast fails while
         // the screen is being created.
-        RelativeLayout localRelativeLayout = (RelativeLayout)findViewById(R.id.mainLL);
+        RelativeLayout localRelativeLayout = findViewById(R.id.mainLL);
         localRelativeLayout.setBackgroundColor(Color.rgb(0, 0, 0));
         // Decodes the full bitmap resource on every create and installs it as the background
         // drawable, replacing the color set just above.
@@ -169,10 +168,10 @@ public class MoreAppsActivity extends Activity
         boolean found = false;
         // Lists every activity that can handle the market intent; flag 0 applies no extra
         // filtering to the query.
-        Iterator localIterator = localPackageManager.queryIntentActivities(localIntent, 0).iterator();
+        Iterator<ResolveInfo> localIterator = localPackageManager.queryIntentActivities(localIntent, 0).iterator();
         while (localIterator.hasNext())
         {
-            ResolveInfo localResolveInfo = (ResolveInfo)localIterator.next();
+            ResolveInfo localResolveInfo = localIterator.next();
             // Skips every handler that does not belong to the com.android.vending package, so a
             // third-party store that accepts market URIs is never chosen.
             if (!localResolveInfo.activityInfo.applicationInfo.packageName.equals("com.android.vending"))

@@ -94,10 +94,10 @@ public class RatingActivity extends Activity
         this.mehrCount = this.prefs.getLong("mehr", 0);
 
         setContentView(R.layout.rigorous);
-        this.actionButton = ((Button)findViewById(R.id.vithalavitthal));
-        this.unlockButton = ((Button)findViewById(R.id.referenced));
-        Button altActionButton = (Button)findViewById(R.id.disruption);
-        ImageView imageView = ((ImageView)findViewById(R.id.rate_5star_img));
+        this.actionButton = findViewById(R.id.vithalavitthal);
+        this.unlockButton = findViewById(R.id.referenced);
+        Button altActionButton = findViewById(R.id.disruption);
+        ImageView imageView = findViewById(R.id.rate_5star_img);
 
         this.actionButton.setOnClickListener(new ActionListener(this));
 
@@ -201,9 +201,9 @@ public class RatingActivity extends Activity
         Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + paramString));
         PackageManager localPackageManager = paramContext.getPackageManager();
         boolean found = false;
-        Iterator localIterator = localPackageManager.queryIntentActivities(localIntent, 0).iterator();
+        Iterator<ResolveInfo> localIterator = localPackageManager.queryIntentActivities(localIntent, 0).iterator();
         while (localIterator.hasNext()) {
-            ResolveInfo localResolveInfo = (ResolveInfo)localIterator.next();
+            ResolveInfo localResolveInfo = localIterator.next();
             if (!localResolveInfo.activityInfo.applicationInfo.packageName.equals("com.android.vending")) {
                 continue;
             }

@@ -111,7 +111,7 @@ public class denmark extends Activity
             e.printStackTrace();
         }
 
-        gallery = (Gallery) findViewById(R.id.venugopala);
+        gallery = findViewById(R.id.venugopala);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         gallery.setCallbackDuringFling(false);
@@ -120,7 +120,7 @@ public class denmark extends Activity
         findViewById(R.id.inter).setOnClickListener(this);
         findViewById(R.id.wacky).setOnClickListener(this);
 
-        wallpaperView = (ImageView) findViewById(R.id.bulletins);
+        wallpaperView = findViewById(R.id.bulletins);
         viewCount=0;
         prefs=getSharedPreferences(getString(R.string.crib),Context.MODE_PRIVATE);
         config=new AppSettings();
