@@ -38,7 +38,6 @@ public class AdManager
     private static Context appContext ;
     private static com.google.android.gms.ads.InterstitialAd admobInterstitial;
     private static InterstitialAd fbInterstitial;
-    private static String pendingAdUnit ;
 
     public static void setAdNetwork(String name)
     {
@@ -65,7 +64,6 @@ public class AdManager
         try{
             currentActivity = context;
             appContext = context.getApplicationContext();
-            pendingAdUnit = pendingAdUnit;
 
             // The count rises before the switch, so a call with an unknown or null network still
             // counts as a request.

@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -36,7 +35,6 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,15 +99,6 @@ public class denmark extends Activity
         // Must run before the adapter is attached, since getCount reads thumbnailIds.
         initWallpaperLists();
         setContentView(R.layout.oakley);
-
-        int appVer=0;
-
-        try {
-            PackageInfo pInfo = this.getPackageManager().getPackageInfo(getPackageName(), 0);
-            appVer = pInfo.versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
 
         gallery = findViewById(R.id.venugopala);
         gallery.setAdapter(new ImageAdapter(this));
@@ -189,12 +178,10 @@ public class denmark extends Activity
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         Log.e("ContentValues", "configuration is fetched");
-                        Gson gson = new Gson();
                         // This local config shadows the field; the field still holds the bundled
                         // defaults used in the else branch.
                         AppSettings config=dataSnapshot.getValue(AppSettings.class);
                         if (config != null) {
-                            long reqCount=config.shinCount;
                             editor = prefs.edit();
                             // Reads "openCount" but writes "updating", so these counters stay
                             // separate.
@@ -235,10 +222,6 @@ public class denmark extends Activity
                         else
                         {
                             // No remote configuration yet: publish the bundled defaults
-                            Gson gsonfirst = new Gson();
-                            // The JSON string is built but never read.
-                            String kiteJson = gsonfirst.toJson(denmark.this.config);
-
                             // Writes the bundled defaults to the remote path so the next fetch
                             // finds a value.
                             database.getReference("VC"+getString(R.string.crib)).setValue(denmark.this.config);
@@ -662,9 +645,8 @@ public class denmark extends Activity
         // an existing file is overwritten.
         String downloadPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/" + getString(R.string.turtles) + "_" + wallpaperName + ".jpg";
         File saveFile = new File(downloadPath);
-        InputStream in = null;
         int resID = getResources().getIdentifier(wallpaperName, "drawable", getPackageName());
-        in = getResources().openRawResource(resID);
+        InputStream in = getResources().openRawResource(resID);
         try {
             raw.close();
             copyStream(in, saveFile);
