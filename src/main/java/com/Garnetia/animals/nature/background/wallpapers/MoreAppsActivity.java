@@ -36,14 +36,14 @@ public class MoreAppsActivity extends Activity
      * Closes the screen. The single View parameter gives it the signature that a layout onClick
      * attribute needs, and the view itself is ignored.
      */
-    public void exits(View param1)
+    public void exits(View view)
     {
         finish();
     }
 
-    protected void onCreate(Bundle param1)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(param1);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.insect);
         // The preferences file is opened on every create in private mode.
         this.prefs = getSharedPreferences("krishanu", Context.MODE_PRIVATE);
@@ -52,7 +52,7 @@ public class MoreAppsActivity extends Activity
         {
             // Each listener looks up its package id from the string resource only when tapped, so
             // the id always follows the current resources.
-            public void onClick(View param1)
+            public void onClick(View v)
             {
                 // openStore gets the activity as its Context, and that context is also used to
                 // start the store or browser activity.
@@ -62,7 +62,7 @@ public class MoreAppsActivity extends Activity
         ((TextView)findViewById(R.id.proofs)).setText(R.string.directory);
         findViewById(R.id.comes).setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View param1)
+            public void onClick(View v)
             {
                 MoreAppsActivity.openStore(MoreAppsActivity.this, MoreAppsActivity.this.getString(R.string.evidenced));
             }
@@ -70,7 +70,7 @@ public class MoreAppsActivity extends Activity
         ((TextView)findViewById(R.id.soybean)).setText(R.string.spacious);
         findViewById(R.id.francis).setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View param1)
+            public void onClick(View v)
             {
                 MoreAppsActivity.openStore(MoreAppsActivity.this, MoreAppsActivity.this.getString(R.string.gandesha));
             }
@@ -78,7 +78,7 @@ public class MoreAppsActivity extends Activity
         ((TextView)findViewById(R.id.ilavenil)).setText(R.string.cairo);
         findViewById(R.id.canine).setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View param1)
+            public void onClick(View v)
             {
                 MoreAppsActivity.openStore(MoreAppsActivity.this, MoreAppsActivity.this.getString(R.string.redesign));
             }
@@ -86,7 +86,7 @@ public class MoreAppsActivity extends Activity
         ((TextView)findViewById(R.id.vinegar)).setText(R.string.doughty);
         findViewById(R.id.harigopal).setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View param1)
+            public void onClick(View v)
             {
                 MoreAppsActivity.openStore(MoreAppsActivity.this, MoreAppsActivity.this.getString(R.string.decks));
             }
@@ -94,7 +94,7 @@ public class MoreAppsActivity extends Activity
         ((TextView)findViewById(R.id.dreamcast)).setText(R.string.suede);
         findViewById(R.id.kashiprasad).setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View param1)
+            public void onClick(View v)
             {
                 MoreAppsActivity.openStore(MoreAppsActivity.this, MoreAppsActivity.this.getString(R.string.different));
             }
@@ -102,7 +102,7 @@ public class MoreAppsActivity extends Activity
         ((TextView)findViewById(R.id.jobs)).setText(R.string.elaborate);
         findViewById(R.id.roaming).setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View param1)
+            public void onClick(View v)
             {
                 MoreAppsActivity.openStore(MoreAppsActivity.this, MoreAppsActivity.this.getString(R.string.hvac));
             }
@@ -110,41 +110,41 @@ public class MoreAppsActivity extends Activity
         ((TextView)findViewById(R.id.chrome)).setText(R.string.timestamp);
         findViewById(R.id.subjects).setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View param1)
+            public void onClick(View v)
             {
                 MoreAppsActivity.openStore(MoreAppsActivity.this, MoreAppsActivity.this.getString(R.string.bhanu));
             }
         });
         // The root layout must have the id mainLL and be a RelativeLayout, or the cast fails while
         // the screen is being created.
-        RelativeLayout localRelativeLayout = findViewById(R.id.mainLL);
-        localRelativeLayout.setBackgroundColor(Color.rgb(0, 0, 0));
+        RelativeLayout mainLayout = findViewById(R.id.mainLL);
+        mainLayout.setBackgroundColor(Color.rgb(0, 0, 0));
         // Decodes the full bitmap resource on every create and installs it as the background
         // drawable, replacing the color set just above.
-        localRelativeLayout.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.gabon)));
+        mainLayout.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.gabon)));
     }
 
-    public boolean onCreateOptionsMenu(Menu param1)
+    public boolean onCreateOptionsMenu(Menu menu)
     {
-        getMenuInflater().inflate(R.menu.menu, param1);
+        getMenuInflater().inflate(R.menu.menu, menu);
         // The menu is inflated first so the share item exists before the superclass result decides
         // whether the menu is shown.
-        return super.onCreateOptionsMenu(param1);
+        return super.onCreateOptionsMenu(menu);
     }
 
-    public boolean onOptionsItemSelected(MenuItem param1)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         // Only the share item is handled here; every other item goes to the default handling.
-        if (param1.getItemId() != R.id.action_share)
-            return super.onOptionsItemSelected(param1);
-        Intent localIntent = new Intent();
-        localIntent.setAction(Intent.ACTION_SEND);
+        if (item.getItemId() != R.id.action_share)
+            return super.onOptionsItemSelected(item);
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_SEND);
         // The link is built from the running package name, so it always points at this app's own
         // store listing.
-        localIntent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + getPackageName());
-        localIntent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + getPackageName());
+        intent.setType("text/plain");
         // Starts the send intent directly with no chooser wrapped around it.
-        startActivity(localIntent);
+        startActivity(intent);
         return true;
     }
 
@@ -159,33 +159,33 @@ public class MoreAppsActivity extends Activity
     }
 
     // Opens the store page in the Play Store app if present, otherwise in the browser.
-    public static void openStore(Context paramContext, String paramString)
+    public static void openStore(Context context, String packageName)
     {
         // A market scheme URI is tried first, so the store app can open the listing itself instead
         // of the web page.
-        Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + paramString));
-        PackageManager localPackageManager = paramContext.getPackageManager();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        PackageManager packageManager = context.getPackageManager();
         boolean found = false;
         // Lists every activity that can handle the market intent; flag 0 applies no extra
         // filtering to the query.
-        Iterator<ResolveInfo> localIterator = localPackageManager.queryIntentActivities(localIntent, 0).iterator();
-        while (localIterator.hasNext())
+        Iterator<ResolveInfo> iterator = packageManager.queryIntentActivities(intent, 0).iterator();
+        while (iterator.hasNext())
         {
-            ResolveInfo localResolveInfo = localIterator.next();
+            ResolveInfo resolveInfo = iterator.next();
             // Skips every handler that does not belong to the com.android.vending package, so a
             // third-party store that accepts market URIs is never chosen.
-            if (!localResolveInfo.activityInfo.applicationInfo.packageName.equals("com.android.vending"))
+            if (!resolveInfo.activityInfo.applicationInfo.packageName.equals("com.android.vending"))
                 continue;
-            ActivityInfo localActivityInfo = localResolveInfo.activityInfo;
+            ActivityInfo activityInfo = resolveInfo.activityInfo;
             // Naming the exact component makes the intent explicit, so no app chooser can appear.
-            ComponentName localComponentName = new ComponentName(localActivityInfo.applicationInfo.packageName, localActivityInfo.name);
+            ComponentName componentName = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
             // The three launch flags are added only when the store app is used; the browser
             // fallback below is started without them.
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            localIntent.setComponent(localComponentName);
-            paramContext.startActivity(localIntent);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.setComponent(componentName);
+            context.startActivity(intent);
             found = true;
             // Stops at the first matching handler, so the store is launched at most once.
             break;
@@ -193,6 +193,6 @@ public class MoreAppsActivity extends Activity
         // Reached when the query is empty or has no store app entry; the same package id is then
         // opened as an https store page.
         if (!found)
-            paramContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + paramString)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
     }
 }

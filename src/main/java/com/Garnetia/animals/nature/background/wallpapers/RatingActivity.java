@@ -194,31 +194,31 @@ public class RatingActivity extends Activity
     }
 
     // Opens the store page in the Play Store app if present, otherwise in the browser.
-    public static void openStore(Context paramContext, String paramString)
+    public static void openStore(Context context, String packageName)
     {
         // Same store-first, web-fallback logic as MoreAppsActivity.openStore, kept here so this
         // class can use it without that class.
-        Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + paramString));
-        PackageManager localPackageManager = paramContext.getPackageManager();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        PackageManager packageManager = context.getPackageManager();
         boolean found = false;
-        Iterator<ResolveInfo> localIterator = localPackageManager.queryIntentActivities(localIntent, 0).iterator();
-        while (localIterator.hasNext()) {
-            ResolveInfo localResolveInfo = localIterator.next();
-            if (!localResolveInfo.activityInfo.applicationInfo.packageName.equals("com.android.vending")) {
+        Iterator<ResolveInfo> iterator = packageManager.queryIntentActivities(intent, 0).iterator();
+        while (iterator.hasNext()) {
+            ResolveInfo resolveInfo = iterator.next();
+            if (!resolveInfo.activityInfo.applicationInfo.packageName.equals("com.android.vending")) {
                 continue;
             }
-            ActivityInfo localActivityInfo = localResolveInfo.activityInfo;
-            ComponentName localComponentName = new ComponentName(localActivityInfo.applicationInfo.packageName, localActivityInfo.name);
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            localIntent.setComponent(localComponentName);
-            paramContext.startActivity(localIntent);
+            ActivityInfo activityInfo = resolveInfo.activityInfo;
+            ComponentName componentName = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.setComponent(componentName);
+            context.startActivity(intent);
             found = true;
             break;
         }
         if (!found)
-            paramContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + paramString)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
     }
 
     /**
@@ -230,9 +230,9 @@ public class RatingActivity extends Activity
     {
         final RatingActivity activity;
 
-        FinishListener(RatingActivity paramRatingActivity)
+        FinishListener(RatingActivity activity)
         {
-            this.activity = paramRatingActivity;
+            this.activity = activity;
         }
 
         public void onClick(View v)
@@ -244,8 +244,8 @@ public class RatingActivity extends Activity
     class ActionListener implements View.OnClickListener {
         final RatingActivity activity;
 
-        ActionListener(RatingActivity activity1) {
-            this.activity = activity1;
+        ActionListener(RatingActivity activity) {
+            this.activity = activity;
         }
 
         public void onClick(View v) {
@@ -291,7 +291,7 @@ public class RatingActivity extends Activity
     class UnlockListener implements View.OnClickListener {
         final RatingActivity activity;
 
-        UnlockListener(RatingActivity activity1) { this.activity = activity1; }
+        UnlockListener(RatingActivity activity) { this.activity = activity; }
 
 
         public void onClick(View v)
