@@ -263,12 +263,12 @@ public class denmark extends Activity
     /**
      * Static setters let the inner loader update private fields of the activity passed to it.
      */
-    static void setPreviousBitmap(denmark a, Bitmap bmp) {
-        a.previousBitmap = bmp;
+    static void setPreviousBitmap(denmark activity, Bitmap bmp) {
+        activity.previousBitmap = bmp;
     }
 
-    static void setLoader(denmark a, WallpaperLoader loader) {
-        a.loader = loader;
+    static void setLoader(denmark activity, WallpaperLoader loader) {
+        activity.loader = loader;
     }
 
     /**
@@ -317,18 +317,18 @@ public class denmark extends Activity
      * and indices can shift.
      */
     private void loadWallpaperIds(Resources res, String packageName,
-                                  int thumbRid, int rid) {
-        final String[] extras = res.getStringArray(thumbRid);
-        for (String extra : extras) {
-            int resId = res.getIdentifier(extra, "drawable", packageName);
+                                  int wallpaperArrayId, int thumbnailArrayId) {
+        final String[] wallpaperNames = res.getStringArray(wallpaperArrayId);
+        for (String name : wallpaperNames) {
+            int resId = res.getIdentifier(name, "drawable", packageName);
             if (resId != 0) {
                 wallpaperIds.add(resId);
             }
         }
 
-        final String[] extrasThumbs = res.getStringArray(rid);
-        for (String extraThumb : extrasThumbs) {
-            int resId = res.getIdentifier(extraThumb, "drawable", packageName);
+        final String[] thumbnailNames = res.getStringArray(thumbnailArrayId);
+        for (String thumbnailName : thumbnailNames) {
+            int resId = res.getIdentifier(thumbnailName, "drawable", packageName);
             if (resId != 0) {
                 thumbnailIds.add(resId);
             }
@@ -338,8 +338,7 @@ public class denmark extends Activity
     private void initWallpaperLists() {
         thumbnailIds = new ArrayList<Integer>(24);
         wallpaperIds = new ArrayList<Integer>(24);
-        // pewter fills the full-size list and rick fills the thumbnails, despite the parameter
-        // names.
+        // pewter fills the full-size list and rick fills the thumbnails.
         loadWallpaperIds(getResources(), getApplication().getPackageName(), R.array.pewter, R.array.rick);
 
     }
