@@ -44,17 +44,17 @@ public class RatingActivity extends Activity
      * visit see the new values.
      */
     long updatingCount;
-    long apartCount;
-    long helpsCount;
-    long sellsCount;
-    long rantCount;
-    long usefulnessCount;
-    long cooperCount;
+    long sessionAdCount;
+    long sessionUnlockCount;
+    long totalSetCount;
+    long totalDownloadCount;
+    long sessionDownloadCount;
+    long sessionSetCount;
     long forensicCount;
-    long screamingCount;
-    long mehrCount;
+    long totalUnlockCount;
+    long forcedPromptCount;
     long resumeCount;
-    long domeCount;
+    long storeVisitCount;
     private InterstitialAd interstitialAd;
     /**
      * Written by UnlockListener from the princeton preference and read by onResume to decide how
@@ -81,17 +81,17 @@ public class RatingActivity extends Activity
         settings.setAdMode(this.prefs.getString("intrinsic", null));
         settings.setShareMode(this.prefs.getString("venetian", null));
         settings.setDeveloperId(this.prefs.getString("chooses", null));
-        this.apartCount = this.prefs.getLong("apart", 0);
-        this.helpsCount = this.prefs.getLong("helps", 0);
+        this.sessionAdCount = this.prefs.getLong("apart", 0);
+        this.sessionUnlockCount = this.prefs.getLong("helps", 0);
         this.forensicCount = this.prefs.getLong("forensic", 0);
-        this.screamingCount = this.prefs.getLong("screaming", 0);
-        this.cooperCount = this.prefs.getLong("cooper", 0);
-        this.usefulnessCount = this.prefs.getLong("usefulness", 0);
-        this.sellsCount = this.prefs.getLong("sells", 0);
-        this.rantCount = this.prefs.getLong("rant", 0);
+        this.totalUnlockCount = this.prefs.getLong("screaming", 0);
+        this.sessionSetCount = this.prefs.getLong("cooper", 0);
+        this.sessionDownloadCount = this.prefs.getLong("usefulness", 0);
+        this.totalSetCount = this.prefs.getLong("sells", 0);
+        this.totalDownloadCount = this.prefs.getLong("rant", 0);
         this.updatingCount = this.prefs.getLong("updating", 0);
-        this.domeCount = this.prefs.getLong("dome", 0);
-        this.mehrCount = this.prefs.getLong("mehr", 0);
+        this.storeVisitCount = this.prefs.getLong("dome", 0);
+        this.forcedPromptCount = this.prefs.getLong("mehr", 0);
 
         setContentView(R.layout.rigorous);
         this.actionButton = findViewById(R.id.vithalavitthal);
@@ -108,14 +108,14 @@ public class RatingActivity extends Activity
 
         // The first-offer state needs no recorded apart or helps, no store visit yet (dome below
         // 1) and fewer than three forced prompts (mehr below 3).
-        if ((this.apartCount + this.helpsCount == 0) && (this.domeCount < 1) && (this.mehrCount < 3))
+        if ((this.sessionAdCount + this.sessionUnlockCount == 0) && (this.storeVisitCount < 1) && (this.forcedPromptCount < 3))
         {
             imageView.setImageResource(R.drawable.xxxx);
             // && binds tighter than ||, so this reads as (A and B and C) or (D and E). For
             // example, sells 6 plus rant 5 gives 11, which is above 10, and cooper 1 plus
             // usefulness 1 gives 2, which is above 1; the second group is then true whatever the
             // first group gives.
-            if (((this.settings.getShinCount() == 0) || (this.settings.getAdUnitId().equals(""))) && (this.cooperCount > this.settings.getVanderbiltCount()) && (this.settings.getAdMode().equals("RATE")) || (this.sellsCount + this.rantCount > 10) && (this.cooperCount + this.usefulnessCount > 1)) {
+            if (((this.settings.getShinCount() == 0) || (this.settings.getAdUnitId().equals(""))) && (this.sessionSetCount > this.settings.getVanderbiltCount()) && (this.settings.getAdMode().equals("RATE")) || (this.totalSetCount + this.totalDownloadCount > 10) && (this.sessionSetCount + this.sessionDownloadCount > 1)) {
                 this.unlockButton.setVisibility(View.GONE);
 
                 // Hides the unlock button and gives the action button new placement rules so it
@@ -131,7 +131,7 @@ public class RatingActivity extends Activity
                 // first-offer condition fails and the other image is shown.
                 this.editor.putLong("mehr", this.prefs.getLong("mehr", 0) + 1);
                 this.editor.apply();
-                this.mehrCount += 1;
+                this.forcedPromptCount += 1;
             }
         }
         else {
@@ -143,7 +143,7 @@ public class RatingActivity extends Activity
         // AD mode with shin zero and cooper above vanderbilt, shin above zero, or mehr above zero.
         // mehr is read after the increment above, so a visit that hides the unlock button can
         // still load an ad.
-        if ((this.settings.getAdUnitId().equals("")) || (this.settings.getSupportCount() == 0) || !(((this.settings.getShinCount() == 0) && (this.cooperCount > this.settings.getVanderbiltCount()) && (this.settings.getAdMode().equals("AD"))) || (this.settings.getShinCount() > 0) || (this.mehrCount > 0))) {
+        if ((this.settings.getAdUnitId().equals("")) || (this.settings.getSupportCount() == 0) || !(((this.settings.getShinCount() == 0) && (this.sessionSetCount > this.settings.getVanderbiltCount()) && (this.settings.getAdMode().equals("AD"))) || (this.settings.getShinCount() > 0) || (this.forcedPromptCount > 0))) {
             return;
         }
 
@@ -252,7 +252,7 @@ public class RatingActivity extends Activity
 
             // The same first-offer test as in onCreate, read from the current fields, so it takes
             // into account any mehr increment made this visit.
-            if ((activity.apartCount + activity.helpsCount == 0) && (activity.domeCount < 1) && (activity.mehrCount < 3)) {
+            if ((activity.sessionAdCount + activity.sessionUnlockCount == 0) && (activity.storeVisitCount < 1) && (activity.forcedPromptCount < 3)) {
                 try {
                     openStore(activity, activity.getPackageName());
 
@@ -261,12 +261,12 @@ public class RatingActivity extends Activity
                     // found, the count stays the same and the screen closes.
                     activity.editor.putLong("dome", activity.prefs.getLong("dome", 0) + 1);
                     activity.editor.apply();
-                    activity.domeCount += 1;
+                    activity.storeVisitCount += 1;
                 } catch (ActivityNotFoundException ex) {
                     activity.finish();
                 }
             }
-            else if (((activity.cooperCount + activity.usefulnessCount) % 2 == 0) && (activity.settings.getShareMode().toLowerCase().equals("both")) || (activity.settings.getShareMode().toLowerCase().equals("publisher"))) {
+            else if (((activity.sessionSetCount + activity.sessionDownloadCount) % 2 == 0) && (activity.settings.getShareMode().toLowerCase().equals("both")) || (activity.settings.getShareMode().toLowerCase().equals("publisher"))) {
                 // The developer id is read directly from the chooses preference, the same key that
                 // fills settings.developerId.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + activity.prefs.getString("chooses", null)));
@@ -298,7 +298,7 @@ public class RatingActivity extends Activity
         {
             // Reads support, helps and shin fresh from preferences. support must exceed helps, and
             // each successful unlock adds one to helps, so support 2 allows two unlocks in total.
-            if ((activity.prefs.getLong("support", 0) > activity.prefs.getLong("helps", 0)) && (((activity.settings.getShinCount() == 0) && (activity.cooperCount > activity.settings.getVanderbiltCount()) && (activity.settings.getAdMode().equals("AD"))) || (activity.prefs.getLong("shin", 0) > 0) || (activity.mehrCount > 0)))
+            if ((activity.prefs.getLong("support", 0) > activity.prefs.getLong("helps", 0)) && (((activity.settings.getShinCount() == 0) && (activity.sessionSetCount > activity.settings.getVanderbiltCount()) && (activity.settings.getAdMode().equals("AD"))) || (activity.prefs.getLong("shin", 0) > 0) || (activity.forcedPromptCount > 0)))
             {
                 // Unlocking needs fewer than five ad interactions today and no store visit
                 // recorded.
@@ -311,8 +311,8 @@ public class RatingActivity extends Activity
                         activity.editor.putLong("screaming", 1 + activity.prefs.getLong("screaming", 0));
 
                         activity.editor.apply();
-                        activity.helpsCount += 1;
-                        activity.screamingCount += 1;
+                        activity.sessionUnlockCount += 1;
+                        activity.totalUnlockCount += 1;
                         // princeton must hold at least two comma-separated parts with a
                         // millisecond count second, as in a,3000. The empty default splits into
                         // one part, so reading index 1 throws an uncaught exception.
