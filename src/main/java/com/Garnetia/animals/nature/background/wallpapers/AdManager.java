@@ -100,15 +100,15 @@ public class AdManager
                         public void onAdLeftApplication() {
                             // Builds the same dated key that getTodayCount reads, so this
                             // increment shows up in today's count.
-                            String lastDate = "haamid"+new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "");
+                            String todayKey = "haamid"+new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "");
                             SharedPreferences prefs = appContext.getSharedPreferences("authors", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
 
                             // Reads, adds one and writes back; apply stores the value
                             // asynchronously, and the in-memory preferences already show the new
                             // value.
-                            long count = prefs.getLong(lastDate,0)+1;
-                            editor.putLong(lastDate, count);
+                            long count = prefs.getLong(todayKey,0)+1;
+                            editor.putLong(todayKey, count);
 
                             editor.apply();
                         }
@@ -140,12 +140,12 @@ public class AdManager
 
                         @Override
                         public void onAdClicked(Ad ad) {
-                            String lastDate = "haamid"+new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "");
+                            String todayKey = "haamid"+new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "");
                             SharedPreferences prefs = appContext.getSharedPreferences("authors", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
 
-                            long count = prefs.getLong(lastDate,0)+1;
-                            editor.putLong(lastDate, count);
+                            long count = prefs.getLong(todayKey,0)+1;
+                            editor.putLong(todayKey, count);
                             editor.apply();
                         }
 
